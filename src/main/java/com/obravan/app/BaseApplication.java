@@ -1,0 +1,6 @@
+package com.obravan.app;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

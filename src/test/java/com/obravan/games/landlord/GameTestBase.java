@@ -1,0 +1,76 @@
+package com.obravan.games.landlord;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obravan.plugins.ad.provider.TTAdSplashActivity;
+
+import gameserver.GameServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Starts the app as Android would (launcher, then its GAME_ACTIVITY) with the stand-in game server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    protected static GameServer server;
+    protected static File serverFiles;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        serverFiles = Files.createTempDirectory("gameserver").toFile();
+        server = new GameServer(serverFiles).start(18765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected static AppActivity launch() {
+        TTAdSplashActivity splash = Robolectric.buildActivity(TTAdSplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(AppActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; Lua got " + lua());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** What reached Lua, as the engine stand-in logs it. */
+    protected static List<String> lua() {
+        List<String> calls = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
