@@ -119,7 +119,6 @@ public class WebViewManager {
                 WebView webView = new WebView(activity);
                 WebSettings settings = webView.getSettings();
                 settings.setJavaScriptEnabled(true);
-                settings.setCacheMode(_cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
                 webView.setWebViewClient(_webViewClient);
                 parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 _webViews.put(level, webView);
