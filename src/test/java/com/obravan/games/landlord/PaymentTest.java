@@ -1,0 +1,199 @@
+package com.obravan.games.landlord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.huawei.android.hms.agent.HMSAgent;
+import com.obravan.account.provider.HuaweiAccountProvider;
+import com.obravan.app.BaseGame;
+import com.obravan.app.GameActivity;
+import com.obravan.app.GameApplication;
+import com.obravan.config.ConfigManager;
+import com.obravan.net.Hosts;
+import com.obravan.payment.OrderInfo;
+import com.obravan.payment.PaymentManager;
+import com.obravan.payment.WebPaymentCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+public class PaymentTest extends GameTestBase {
+
+    @After
+    public void reset() {
+        HMSAgent.payResult = 30099;
+        HMSAgent.payResultKey = null;
+        HuaweiAccountProvider.isLogin = false;
+    }
+
+    private static String call(int fn, Runnable call) throws Exception {
+        final String prefix = "function " + fn + " <= ";
+        call.run();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer(prefix) != null;
+            }
+        });
+        return answer(prefix).substring(prefix.length());
+    }
+
+    private static String answer(String prefix) {
+        for (String s : lua()) {
+            if (s.startsWith(prefix)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static String pay(final String orderId, final int gw, int fn) throws Exception {
+        return call(fn, new Runnable() {
+            public void run() {
+                BaseGame.pay(orderId, 6, "10001", "u", "Gold", "t", "gold_6", gw, fn);
+            }
+        });
+    }
+
+    private static String login(final int fn) throws Exception {
+        idle();
+        return call(fn, new Runnable() {
+            public void run() {
+                BaseGame.login("", "", "", 1, fn);
+            }
+        });
+    }
+
+    private static String payLog() {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void paidSignedResultReachesLua() throws Exception {
+        launch();
+        login(1);
+        HMSAgent.payResult = 0;
+        HMSAgent.payResultKey = ConfigManager.getConfig(GameApplication.getInstance())
+                .getJSONObject("ACCOUNT").getJSONObject("CONFIG").getString("PRI_KEY");
+        assertEquals("1,A100,gold_6,33", pay("A100", 33, 2));
+        assertEquals("1,A101,gold_30,33", call(3, new Runnable() {
+            public void run() {
+                BaseGame.fastPay("A101", 0.5, "10001", "u", "Gold", "t", "gold_30", 33, 3);
+            }
+        }));
+        String log = payLog();
+        assertTrue(log.contains("pay => A100 6.00\n"));
+        assertTrue(log.contains("pay => A101 0.50\n"));
+        assertTrue(log.contains("sdkUID=900086000000000001, uname=u, isFastPay=true"));
+    }
+
+    @Test
+    public void unpaidWrongSignAndCancelAreErrors() throws Exception {
+        launch();
+        login(1);
+        assertEquals("-1", pay("A100", 33, 2));
+        HMSAgent.payResult = 0;
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        HMSAgent.payResultKey = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
+        assertEquals("-1", pay("A101", 33, 3));
+        HMSAgent.payResult = 30000;
+        assertEquals("-9", pay("A102", 33, 4));
+    }
+
+    @Test
+    public void expiredSessionPaysKeptOrderAfterLogin() throws Exception {
+        launch();
+        HuaweiAccountProvider.isLogin = false;
+        BaseGame.pay("A100", 6, "10001", "u", "Gold", "t", "gold_6", 33, 2);
+        idle();
+        assertTrue(lua().contains("global forceRelogin <= "));
+        assertEquals("用户登录信息已过期，请重新登录。", ShadowToast.getTextOfLatestToast());
+        assertFalse(payLog().contains("pay => A100"));
+        login(3);
+        assertTrue(payLog().contains("pay => A100 6.00"));
+        login(4);
+        assertEquals(1, payLog().split("pay => A100").length - 1);
+    }
+
+    @Test
+    public void webOrderGetsJsonInsteadOfLua() throws Exception {
+        launch();
+        final String[] got = new String[1];
+        OrderInfo order = new OrderInfo();
+        order.orderId = "W1";
+        order.gwId = 33;
+        order.isWebOrder = true;
+        order.webPaymentCallback = new WebPaymentCallback() {
+            public void complete(String result) {
+                got[0] = result;
+            }
+        };
+        PaymentManager.getInstance().startPay(order);
+        idle();
+        assertEquals("{\"order_id\":\"W1\",\"code\":4}", got[0]);
+        assertTrue(lua().isEmpty());
+    }
+
+    @Test
+    public void unknownGatewayAndNoNetwork() throws Exception {
+        AppActivity activity = launch();
+        assertEquals("-1", pay("A100", 99, 2));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("-3", pay("A101", 33, 3));
+    }
+
+    @Test
+    public void queriesForLua() {
+        launch();
+        assertEquals(1, GameActivity.isPaymentGatewayAvailable(33));
+        assertEquals(0, GameActivity.isPaymentGatewayAvailable(99));
+        assertEquals(2, BaseGame.luaGetCurrentPayConfirmMode());
+        assertEquals(1, BaseGame.luaSupportOnlinePayment());
+        assertEquals(0, BaseGame.luaSupportSmsPayment());
+        assertEquals(1, GameActivity.checkPayCode("gold_6"));
+        assertEquals(0, GameActivity.checkPayCode("gold_99"));
+    }
+
+    @Test
+    public void orderQueryAnswerReachesLua() throws Exception {
+        launch();
+        GameActivity.queryOrder("A100");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lua().contains("global QueryOrderCallback <= {\"rc\":0,\"oid\":\"A100\",\"paid\":0}");
+            }
+        });
+        String payServer = Hosts.PAY_SERVER;
+        Files.write(new File(serverFiles, "query_order").toPath(), "<html>".getBytes());
+        Hosts.PAY_SERVER = "http://127.0.0.1:18765/files";
+        try {
+            GameActivity.queryOrder("A101");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return payLog().contains("Query Order Error => -1");
+                }
+            });
+            idle();
+            assertEquals(1, lua().size());
+        } finally {
+            Hosts.PAY_SERVER = payServer;
+        }
+    }
+}
