@@ -10,34 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.FileProvider;
 
 import com.obravan.app.GameActivity;
 import com.obravan.sdk.common.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Map;
 
 public class OtaInstallTest extends GameTestBase {
     private static final String FILES = "http://127.0.0.1:18765/files/";
     private static final String URI = "content://com.obravan.games.landlord.obravan.gamefileprovider/files/";
-
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider caches the files dir of the first test for the whole JVM; each test has its own
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static void addInstaller(AppActivity activity) throws Exception {
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
