@@ -59,7 +59,11 @@ public final class HMSAgent {
         return true;
     }
 
+    /** Destroying an agent that is already destroyed fails, as it has nothing left to release. */
     public static void destroy() {
+        if (destroyed) {
+            throw new IllegalStateException("HMSAgent already destroyed");
+        }
         destroyed = true;
         Log.i(TAG, "destroy");
     }

@@ -63,7 +63,7 @@ public class ExitLifecycleTest extends GameTestBase {
     }
 
     @Test
-    public void exitCancelledKeepsTheGameRunning() {
+    public void exitCancelledOrFailedCleanUpKeepsTheGameRunning() {
         AppActivity activity = launch();
         GameActivity.gameExit(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -73,6 +73,13 @@ public class ExitLifecycleTest extends GameTestBase {
         assertFalse(HMSAgent.destroyed);
         assertFalse(log("GAME_ANALYTICS").contains("onAppExit"));
         assertTrue(lua().isEmpty());
+        assertFalse(activity.isFinishing());
+        assertFalse(killed());
+
+        HMSAgent.destroy(); // cleanUp's second destroy throws, so cleanUp() gives -1
+        GameActivity.gameExit(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(activity.isFinishing());
         assertFalse(killed());
     }
