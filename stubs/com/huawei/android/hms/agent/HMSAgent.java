@@ -1,7 +1,7 @@
 // Stand-in for the Huawei HMS agent (HMSAgent): sign-in, billing and update answered locally.
 // Every answer is posted to the main looper; every call logs a line under tag "HMSAgent".
 // Knobs for tests: connectResult, player (null = sign-in fails), payResult / payResultKey
-// (billing answers unpaid unless payResult is 0), changeAccount(); state: lastPlayerInfo,
+// (billing answers unpaid unless payResult is 0), changeAccount(), reportLoginAgain(); state: lastPlayerInfo,
 // floatWindowShown, destroyed.
 package com.huawei.android.hms.agent;
 
@@ -102,6 +102,21 @@ public final class HMSAgent {
             public void run() {
                 if (handler != null) {
                     handler.onChange();
+                }
+            }
+        });
+    }
+
+    /** Reports the signed-in player again to the handler of the last login, as after a silent re-sign-in. */
+    public static void reportLoginAgain() {
+        final LoginHandler handler = lastLoginHandler;
+        final GameUserData data = player;
+        Log.i(TAG, "reportLoginAgain");
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    handler.onResult(0, data);
                 }
             }
         });

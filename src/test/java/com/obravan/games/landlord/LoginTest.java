@@ -65,6 +65,11 @@ public class LoginTest extends GameTestBase {
             GameUserData forged = new GameUserData(one.getPlayerId(), "One", 1, one.getTs(), "forged");
             assertEquals("{\"rc\":3}", login(forged, 23));
             assertTrue(login(one, 24).contains(one.getPlayerId()));
+            int validations = Collections.frequency(log("Landlord"), "HUAWEI LOGIN SUCCESS");
+            HMSAgent.reportLoginAgain();
+            idle();
+            assertTrue(log("Landlord").contains("HUAWEI SDK Repeat Login..." + one.getPlayerId()));
+            assertEquals(validations, Collections.frequency(log("Landlord"), "HUAWEI LOGIN SUCCESS"));
             // a second answer for the same player while it is validated is dropped
             BaseGame.login("m", "u", "p", 1, 25);
             BaseGame.login("m", "u", "p", 1, 25);
