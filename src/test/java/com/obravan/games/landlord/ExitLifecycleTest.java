@@ -26,20 +26,10 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @Config(instrumentedPackages = "com.obravan.app")
 public class ExitLifecycleTest extends GameTestBase {
-
-    private static List<String> log(String tag) {
-        List<String> lines = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     private static boolean killed() {
         return ShadowProcess.wasKilled(Process.myPid());

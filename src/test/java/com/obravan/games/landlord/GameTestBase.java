@@ -73,13 +73,27 @@ public abstract class GameTestBase {
         }
     }
 
+    protected static List<String> log(String tag) {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
     /** What reached Lua, as the engine stand-in logs it. */
     protected static List<String> lua() {
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-            calls.add(item.msg);
+        return log("Lua");
+    }
+
+    /** The value Lua function fn was called with, or null. */
+    protected static String answer(int fn) {
+        for (String call : lua()) {
+            if (call.startsWith("function " + fn + " <= ")) {
+                return call.substring(call.indexOf("<= ") + 3);
+            }
         }
-        return calls;
+        return null;
     }
 
     protected static void idle() {

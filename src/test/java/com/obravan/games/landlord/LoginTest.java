@@ -17,13 +17,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.List;
 
 public class LoginTest extends GameTestBase {
 
@@ -148,22 +145,5 @@ public class LoginTest extends GameTestBase {
         BaseGame.login("m" + fn, "user", "pw", 1, fn);
         waitFor(() -> answer(fn) != null);
         return answer(fn);
-    }
-
-    private static String answer(int fn) {
-        for (String call : lua()) {
-            if (call.startsWith("function " + fn + " <= ")) {
-                return call.substring(call.indexOf("<= ") + 3);
-            }
-        }
-        return null;
-    }
-
-    private static List<String> log(String tag) {
-        List<String> lines = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 }

@@ -39,24 +39,14 @@ public class PaymentTest extends GameTestBase {
         HuaweiAccountProvider.isLogin = false;
     }
 
-    private static String call(int fn, Runnable call) throws Exception {
-        final String prefix = "function " + fn + " <= ";
+    private static String call(final int fn, Runnable call) throws Exception {
         call.run();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return answer(prefix) != null;
+                return answer(fn) != null;
             }
         });
-        return answer(prefix).substring(prefix.length());
-    }
-
-    private static String answer(String prefix) {
-        for (String s : lua()) {
-            if (s.startsWith(prefix)) {
-                return s;
-            }
-        }
-        return null;
+        return answer(fn);
     }
 
     private static String pay(final String orderId, final int gw, int fn) throws Exception {
