@@ -5,11 +5,9 @@ import android.util.Log;
 
 import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
-import com.obravan.config.ConfigManager;
 import com.obravan.plugins.ad.ADProvider;
 import com.obravan.sdk.common.utils.BaseUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class QQAdProvider extends ADProvider {
@@ -34,17 +32,8 @@ public class QQAdProvider extends ADProvider {
 		}
 
 		try {
-			JSONObject config = ConfigManager.getConfig(app);
-			JSONObject adConfig = config.getJSONObject("AD");
-			JSONArray providers = adConfig.getJSONArray("PROVIDERS");
-			JSONObject providerConfig = null;
-			for (int i = 0; i < providers.length(); i++) {
-				JSONObject provider = providers.getJSONObject(i);
-				if (provider.getInt("ID") == getId()) {
-					providerConfig = provider.getJSONObject("CONFIG");
-					break;
-				}
-			}
+			// ADManager 已经把本广告商的配置项交给了 getConfig()
+			JSONObject providerConfig = getConfig().getJSONObject("CONFIG");
 
 			if (providerConfig != null) {
 				// APP_ID 必须有, 其它广告位ID可选
