@@ -1,8 +1,8 @@
 // Stand-in for the Huawei HMS agent (HMSAgent): sign-in, billing and update answered locally.
 // Every answer is posted to the main looper; every call logs a line under tag "HMSAgent".
 // Knobs for tests: connectResult, player (null = sign-in fails), payResult / payResultKey
-// (billing answers unpaid unless payResult is 0), changeAccount(), reportLoginAgain(); state: lastPlayerInfo,
-// floatWindowShown, destroyed.
+// (billing answers unpaid unless payResult is 0; only tests set it to paid), changeAccount(), reportLoginAgain();
+// state: lastPlayerInfo, floatWindowShown, destroyed.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;

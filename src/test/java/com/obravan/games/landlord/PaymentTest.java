@@ -18,7 +18,9 @@ import com.obravan.net.Hosts;
 import com.obravan.payment.OrderInfo;
 import com.obravan.payment.PaymentManager;
 import com.obravan.payment.WebPaymentCallback;
+import com.obravan.payment.gateway.HuaweiGateway;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.concurrent.Callable;
@@ -66,6 +69,10 @@ public class PaymentTest extends GameTestBase {
         });
     }
 
+    private static JSONObject accountConfig() throws Exception {
+        return ConfigManager.getConfig(GameApplication.getInstance()).getJSONObject("ACCOUNT").getJSONObject("CONFIG");
+    }
+
     private static String payLog() {
         StringBuilder sb = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -78,9 +85,15 @@ public class PaymentTest extends GameTestBase {
     public void paidSignedResultReachesLua() throws Exception {
         launch();
         login(1);
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair pair = gen.generateKeyPair();
+        JSONObject config = accountConfig();
+        HuaweiGateway.setAppInfo(config.getString("APP_ID"), config.getString("PAY_ID"), config.getString("MER_NAME"),
+                config.getString("PRI_KEY"), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()),
+                config.getString("NOTIFY_URL"));
         HMSAgent.payResult = 0;
-        HMSAgent.payResultKey = ConfigManager.getConfig(GameApplication.getInstance())
-                .getJSONObject("ACCOUNT").getJSONObject("CONFIG").getString("PRI_KEY");
+        HMSAgent.payResultKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
         assertEquals("1,A100,gold_6,33", pay("A100", 33, 2));
         assertEquals("1,A101,gold_30,33", call(3, new Runnable() {
             public void run() {
@@ -99,9 +112,7 @@ public class PaymentTest extends GameTestBase {
         login(1);
         assertEquals("-1", pay("A100", 33, 2));
         HMSAgent.payResult = 0;
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        HMSAgent.payResultKey = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
+        HMSAgent.payResultKey = accountConfig().getString("PRI_KEY");
         assertEquals("-1", pay("A101", 33, 3));
         HMSAgent.payResult = 30000;
         assertEquals("-9", pay("A102", 33, 4));
