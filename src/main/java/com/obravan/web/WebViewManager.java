@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -14,7 +15,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.obravan.app.BaseGame;
 import com.obravan.config.ConfigManager;
+import com.obravan.payment.OrderInfo;
+import com.obravan.payment.PaymentManager;
+import com.obravan.payment.WebPaymentCallback;
 
 import org.json.JSONObject;
 
@@ -31,6 +36,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WebViewManager {
 
     private static final String TAG = "GAME_WEBVIEW";
+
+    /**
+     * 每个游戏WebView中页面可调用的支付接口名: GamePay.pay(orderId, amount, itemId, itemName, gwId)
+     */
+    public static final String JS_PAY_INTERFACE = "GamePay";
+
+    /**
+     * 支付结果交回页面时调用的页面函数: onPayResult({"order_id":...,"code":...})
+     */
+    public static final String JS_PAY_RESULT_FUNCTION = "onPayResult";
 
     private static final WebViewManager _instance = new WebViewManager();
 
@@ -120,6 +135,7 @@ public class WebViewManager {
                 WebSettings settings = webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 webView.setWebViewClient(_webViewClient);
+                webView.addJavascriptInterface(new WebPayInterface(activity, webView), JS_PAY_INTERFACE);
                 parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 _webViews.put(level, webView);
                 Log.d(TAG, "GameWebView open => " + level + " : " + url);
@@ -127,6 +143,49 @@ public class WebViewManager {
             }
         });
         return level;
+    }
+
+    /**
+     * 页面的支付接口: 按 GameActivity.sdkPay 的方式下网页订单, 结果交回发起支付的页面
+     */
+    private static class WebPayInterface {
+        private final Activity _activity;
+        private final WebView _webView;
+
+        WebPayInterface(Activity activity, WebView webView) {
+            _activity = activity;
+            _webView = webView;
+        }
+
+        /**
+         * 由JavaScript在WebView的线程中调用, 在UI线程中开始支付
+         */
+        @JavascriptInterface
+        public void pay(String orderId, double amount, String itemId, String itemName, int gwId) {
+            final OrderInfo orderInfo = new OrderInfo();
+            orderInfo.orderId = orderId;
+            orderInfo.uidStr = BaseGame.s_uid;
+            orderInfo.sdkUID = BaseGame.s_thirdUid;
+            orderInfo.itemName = itemName;
+            orderInfo.itemId = itemId;
+            orderInfo.payAmount = amount;
+            orderInfo.isSinglePlayerOrder = BaseGame.isSinglePayOrder(orderId);
+            orderInfo.gwId = gwId;
+            orderInfo.isWebOrder = true;
+            orderInfo.webPaymentCallback = new WebPaymentCallback() {
+                @Override
+                public void complete(String result) {
+                    _webView.evaluateJavascript(JS_PAY_RESULT_FUNCTION + "(" + result + ")", null);
+                }
+            };
+            Log.d(TAG, "GameWebView pay => " + orderInfo);
+            _activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PaymentManager.getInstance().startPay(orderInfo);
+                }
+            });
+        }
     }
 
     public void removeGameWebView(Activity activity, final int level) {

@@ -2,7 +2,6 @@ package com.obravan.plugins.feedback;
 
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.obravan.app.BaseGame;
 import com.obravan.app.GameActivity;
@@ -10,7 +9,6 @@ import com.obravan.app.GameApplication;
 import com.obravan.config.ConfigManager;
 import com.obravan.net.Api;
 import com.obravan.sdk.common.net.ApiRequestListener;
-import com.obravan.web.WebViewManager;
 
 import org.json.JSONObject;
 
@@ -72,7 +70,7 @@ public class FeedbackManager {
     /**
      * 打开反馈页面, 例如 URL?userId=42&uname=Tom&mid=7&roomId=3
      *
-     * @return 1 已打开, 0 未开启
+     * @return 1 已打开, 0 未开启 (或游戏WebView未开启)
      */
     public int launchFeedback(GameActivity activity, String userId, String uname, String mid, String roomId) {
         if (!isEnabled()) {
@@ -87,8 +85,10 @@ public class FeedbackManager {
                 + "&roomId=" + encode(roomId);
         Log.d(TAG, "launchFeedback => " + url);
 
-        ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        WebViewManager.getInstance().createGameWebView(activity, parent, FEEDBACK_WEBVIEW_LEVEL, url);
+        if (activity.openWebView(url, FEEDBACK_WEBVIEW_LEVEL) == -1) {
+            Log.e(TAG, "Feedback WebView Disabled.");
+            return 0;
+        }
         return 1;
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.obravan.account.provider.HuaweiAccountProvider;
@@ -15,18 +17,18 @@ import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
 import com.obravan.config.ConfigManager;
 import com.obravan.net.Hosts;
-import com.obravan.payment.OrderInfo;
-import com.obravan.payment.PaymentManager;
-import com.obravan.payment.WebPaymentCallback;
 import com.obravan.payment.gateway.HuaweiGateway;
+import com.obravan.web.WebViewManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -69,6 +71,19 @@ public class PaymentTest extends GameTestBase {
         });
     }
 
+    /** The billing stand-in pays and signs with a pair made here; the gateway checks with its public half. */
+    private static void payAndSignWithTestKey() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair pair = gen.generateKeyPair();
+        JSONObject config = accountConfig();
+        HuaweiGateway.setAppInfo(config.getString("APP_ID"), config.getString("PAY_ID"), config.getString("MER_NAME"),
+                config.getString("PRI_KEY"), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()),
+                config.getString("NOTIFY_URL"));
+        HMSAgent.payResult = 0;
+        HMSAgent.payResultKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
+    }
+
     private static JSONObject accountConfig() throws Exception {
         return ConfigManager.getConfig(GameApplication.getInstance()).getJSONObject("ACCOUNT").getJSONObject("CONFIG");
     }
@@ -85,15 +100,7 @@ public class PaymentTest extends GameTestBase {
     public void paidSignedResultReachesLua() throws Exception {
         launch();
         login(1);
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        KeyPair pair = gen.generateKeyPair();
-        JSONObject config = accountConfig();
-        HuaweiGateway.setAppInfo(config.getString("APP_ID"), config.getString("PAY_ID"), config.getString("MER_NAME"),
-                config.getString("PRI_KEY"), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()),
-                config.getString("NOTIFY_URL"));
-        HMSAgent.payResult = 0;
-        HMSAgent.payResultKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
+        payAndSignWithTestKey();
         assertEquals("1,A100,gold_6,33", pay("A100", 33, 2));
         assertEquals("1,A101,gold_30,33", call(3, new Runnable() {
             public void run() {
@@ -134,22 +141,30 @@ public class PaymentTest extends GameTestBase {
     }
 
     @Test
-    public void webOrderGetsJsonInsteadOfLua() throws Exception {
-        launch();
-        final String[] got = new String[1];
-        OrderInfo order = new OrderInfo();
-        order.orderId = "W1";
-        order.gwId = 33;
-        order.isWebOrder = true;
-        order.webPaymentCallback = new WebPaymentCallback() {
-            public void complete(String result) {
-                got[0] = result;
-            }
-        };
-        PaymentManager.getInstance().startPay(order);
+    public void webPageOrderIsAnsweredOnItsPage() throws Exception {
+        AppActivity activity = launch();
+        login(1);
+        GameActivity.initGameWebView();
         idle();
-        assertEquals("{\"order_id\":\"W1\",\"code\":4}", got[0]);
-        assertTrue(lua().isEmpty());
+        GameActivity.launchWebView("http://127.0.0.1:18765/web/shop.html", 1);
+        idle();
+        ViewGroup game = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowWebView page = shadowOf((WebView) game.getChildAt(game.getChildCount() - 1));
+        Object gamePay = page.getJavascriptInterface(WebViewManager.JS_PAY_INTERFACE);
+        Method pay = gamePay.getClass().getMethod("pay", String.class, double.class, String.class, String.class, int.class);
+        pay.setAccessible(true);
+        payAndSignWithTestKey();
+        pay.invoke(gamePay, "W1", 6.0, "gold_6", "Gold", 33);
+        idle();
+        assertEquals("onPayResult({\"order_id\":\"W1\",\"code\":1})", page.getLastEvaluatedJavascript());
+        assertTrue(payLog().contains("pay => W1 6.00\n"));
+        pay.invoke(gamePay, "W2", 6.0, "gold_6", "Gold", 99);
+        idle();
+        assertEquals("onPayResult({\"order_id\":\"W2\",\"code\":3})", page.getLastEvaluatedJavascript());
+        assertFalse(lua().toString().contains("W1"));
+        assertEquals(1, lua().size());
+        GameActivity.removeWebView(0);
+        idle();
     }
 
     @Test

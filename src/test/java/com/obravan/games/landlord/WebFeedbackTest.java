@@ -119,12 +119,26 @@ public class WebFeedbackTest extends GameTestBase {
     public void feedbackOpensItsPageAndReportsTheUnreadCount() throws Exception {
         AppActivity activity = launch();
         assertEquals(1, GameActivity.isFeedbackEnabled());
+        JSONObject web = ConfigManager.getConfig(activity).getJSONObject("WEBVIEW");
+        web.put("ENABLED", 0);
+        try {
+            GameActivity.initGameWebView();
+            idle();
+            assertEquals(0, GameActivity.launchFeedback("42", "Tom Li", "7", "3"));
+        } finally {
+            web.put("ENABLED", 1);
+        }
+        GameActivity.initGameWebView();
+        idle();
         assertEquals(1, GameActivity.launchFeedback("42", "Tom Li", "7", "3"));
         idle();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        WebView page = (WebView) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup game = game(activity);
+        WebView page = (WebView) game.getChildAt(game.getChildCount() - 1);
         assertEquals("http://127.0.0.1:18765/files/feedback.html?userId=42&uname=Tom+Li&mid=7&roomId=3",
                 shadowOf(page).getLastLoadedUrl());
+        GameActivity.removeWebView(FeedbackManager.FEEDBACK_WEBVIEW_LEVEL);
+        idle();
+        assertNull(page.getParent());
         server.unread.put(BaseGame.s_uid, 5);
         try {
             assertEquals(0, GameActivity.getFeedbackUnreadCount());
