@@ -3,10 +3,9 @@ package com.obravan.config;
 import android.content.Context;
 import android.util.Log;
 
-import org.json.JSONObject;
+import com.obravan.sdk.common.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import org.json.JSONObject;
 
 public class ConfigManager {
 
@@ -18,15 +17,7 @@ public class ConfigManager {
     public static synchronized JSONObject getConfig(Context ctx) {
         if (_config == null) {
             try {
-                InputStream in = ctx.getAssets().open("config.json");
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-                in.close();
-                _config = new JSONObject(out.toString("UTF-8"));
+                _config = new JSONObject(Utils.readString(ctx.getAssets().open("config.json")));
             } catch (Exception ex) {
                 Log.e("Landlord", "Config Error => " + ex.getMessage(), ex);
                 _config = new JSONObject();

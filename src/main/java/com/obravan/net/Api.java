@@ -7,11 +7,10 @@ import android.util.Log;
 
 import com.obravan.sdk.common.net.ApiRequestListener;
 import com.obravan.sdk.common.utils.BaseConstant;
+import com.obravan.sdk.common.utils.Utils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,16 +72,9 @@ public class Api {
                     OutputStream out = conn.getOutputStream();
                     out.write(body.toString().getBytes("UTF-8"));
                     out.close();
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream data = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        data.write(buf, 0, len);
-                    }
-                    in.close();
+                    String data = Utils.readString(conn.getInputStream());
                     conn.disconnect();
-                    json = new JSONObject(data.toString("UTF-8"));
+                    json = new JSONObject(data);
                     rc = json.optInt(BaseConstant.RESULT_CODE, -1);
                 } catch (Exception ex) {
                     Log.e(TAG, "Api Error => " + act + " : " + ex.getMessage());

@@ -8,12 +8,11 @@ import android.util.Log;
 
 import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
+import com.obravan.sdk.common.utils.Utils;
 import com.obravan.updater.DownloadHelper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -99,15 +98,7 @@ public class OTAManager {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + code);
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return Utils.readString(conn.getInputStream());
         } finally {
             conn.disconnect();
         }

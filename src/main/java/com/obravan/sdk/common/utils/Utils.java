@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.obravan.app.BaseGame;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Utils {
 
     public static void savePreference(Context ctx, String file, String key, String value) {
@@ -21,6 +25,23 @@ public class Utils {
     public static void debugLog(String tag, String msg) {
         if (BaseGame.IS_DEBUG_MODE) {
             Log.d(tag, msg);
+        }
+    }
+
+    /**
+     * 读出流的全部内容 (UTF-8), 读完后关闭流
+     */
+    public static String readString(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 
