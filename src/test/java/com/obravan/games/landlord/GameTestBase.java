@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
 
 import com.obravan.plugins.ad.provider.TTAdSplashActivity;
 
@@ -98,5 +99,10 @@ public abstract class GameTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's frame, where game web views are added over the game. */
+    protected static ViewGroup game(AppActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

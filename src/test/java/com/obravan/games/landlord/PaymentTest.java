@@ -148,7 +148,7 @@ public class PaymentTest extends GameTestBase {
         idle();
         GameActivity.launchWebView("http://127.0.0.1:18765/web/shop.html", 1);
         idle();
-        ViewGroup game = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup game = game(activity);
         ShadowWebView page = shadowOf((WebView) game.getChildAt(game.getChildCount() - 1));
         Object gamePay = page.getJavascriptInterface(WebViewManager.JS_PAY_INTERFACE);
         Method pay = gamePay.getClass().getMethod("pay", String.class, double.class, String.class, String.class, int.class);
