@@ -1,5 +1,5 @@
 // Stand-in for the Pangle/TT ad SDK's TTRewardVideoAd: showing it reports onAdShow,
-// onRewardVerify(true, 1, "reward") and onAdClose to the listener, posted to the main looper.
+// onRewardVerify(rewardVerified, 1, "reward") and onAdClose to the listener, posted to the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.util.Log;
 
 public class TTRewardVideoAd {
+
+    /** Knob: the verify flag that onRewardVerify reports. */
+    public static boolean rewardVerified = true;
 
     private final String mCodeId;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -40,7 +43,7 @@ public class TTRewardVideoAd {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onRewardVerify(true, 1, "reward");
+                listener.onRewardVerify(rewardVerified, 1, "reward");
             }
         });
         mHandler.post(new Runnable() {

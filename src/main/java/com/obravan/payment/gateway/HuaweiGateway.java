@@ -17,6 +17,8 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class HuaweiGateway extends PaymentGateway {
 
     private static String _APP_ID = null;
@@ -89,7 +91,7 @@ public class HuaweiGateway extends PaymentGateway {
         payReq.merchantId = _PAY_ID;
         payReq.applicationID = _APP_ID;
         payReq.requestId = orderInfo.orderId;
-        payReq.amount = String.format("%.2f", Double.valueOf(orderInfo.payAmount));
+        payReq.amount = String.format(Locale.US, "%.2f", Double.valueOf(orderInfo.payAmount));
         payReq.productName = orderInfo.itemName;
         payReq.productDesc = orderInfo.itemName;
         payReq.country = "CN";

@@ -41,12 +41,12 @@ public class ADManager {
                     provider.onApplicationAttachBaseContext(application, ctx, adConfig);
                     _PROVIDERS.put(id, provider);
                 }
-                this._isActive = this._PROVIDERS.size() > 0;
             }
         }catch(Exception ex){
             ex.printStackTrace();
             Log.e(TAG, "Config Error => " + ex.getMessage(), ex);
         }
+        this._isActive = this._PROVIDERS.size() > 0;
     }
 
     public void onApplicationCreate(GameApplication application){

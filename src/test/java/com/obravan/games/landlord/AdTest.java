@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.downloadnew.a.c;
 import com.bytedance.sdk.openadsdk.downloadnew.a.d;
 import com.obravan.app.BaseGame;
@@ -131,6 +132,15 @@ public class AdTest extends GameTestBase {
             idle();
             assertEquals(ads(id, 7, name(id, "reward"), 3, 6, 5, 2), lua());
         }
+        TTRewardVideoAd.rewardVerified = false;
+        try {
+            ShadowLog.clear();
+            assertEquals(1, GameActivity.showRewardAd(11));
+            idle();
+            assertEquals(ads(11, 7, name(11, "reward"), 3, 5, 2), lua());
+        } finally {
+            TTRewardVideoAd.rewardVerified = true;
+        }
     }
 
     @Test
@@ -171,7 +181,7 @@ public class AdTest extends GameTestBase {
     @Test
     public void availabilityAndBannerAnswerPerProviderAndType() {
         launch();
-        GameActivity.initAd(BOTH);
+        GameActivity.initAd(BOTH.replace("[", "[{\"id\":1,\"float\":1},"));
         idle();
         int[][] cases = {{11, 3, 1}, {11, 7, 1}, {3, 3, 1}, {3, 7, 1}, {1, 2, 1}, {12, 8, 1},
                 {11, 4, -1}, {1, 3, -1}, {99, 3, -2}};
@@ -203,6 +213,8 @@ public class AdTest extends GameTestBase {
         assertEquals(1, ((ViewGroup) qq.findViewById(R.id.splash_container)).getChildCount());
         handsOver(tt);
         handsOver(qq);
+        clock(3);
+        assertNull(shadowOf(tt).getNextStartedActivity());
         QQAdProvider.isInited = false;
         try {
             handsOver(Robolectric.buildActivity(QQAdSplashActivity.class).create().get());

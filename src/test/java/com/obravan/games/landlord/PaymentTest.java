@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class PaymentTest extends GameTestBase {
@@ -102,11 +103,17 @@ public class PaymentTest extends GameTestBase {
         login(1);
         payAndSignWithTestKey();
         assertEquals("1,A100,gold_6,33", pay("A100", 33, 2));
-        assertEquals("1,A101,gold_30,33", call(3, new Runnable() {
-            public void run() {
-                BaseGame.fastPay("A101", 0.5, "10001", "u", "Gold", "t", "gold_30", 33, 3);
-            }
-        }));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1,A101,gold_30,33", call(3, new Runnable() {
+                public void run() {
+                    BaseGame.fastPay("A101", 0.5, "10001", "u", "Gold", "t", "gold_30", 33, 3);
+                }
+            }));
+        } finally {
+            Locale.setDefault(locale);
+        }
         String log = payLog();
         assertTrue(log.contains("pay => A100 6.00\n"));
         assertTrue(log.contains("pay => A101 0.50\n"));

@@ -136,7 +136,8 @@ public class DoumobProvider extends ADProvider {
 
     @Override
     public int isAdAvailable(GameActivity activity, int adType) {
-        // Only the floating ad type (2) is served by this provider
-        return adType == 2 ? 1 : -1;
+        // Only the floating ad type (2) is served by this provider, and only once init succeeded
+        // and the online config enables it
+        return adType == 2 ? (_isInited && isFloatEnabled() ? 1 : 0) : -1;
     }
 }

@@ -26,6 +26,12 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
     private FrameLayout mSplashContainer;
     private TTAdNative mTTAdNative;
     public boolean canJump = false;
+    private final Runnable mTimeoutJump = new Runnable() {
+        @Override
+        public void run() {
+            toNextActivity();
+        }
+    };
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,14 +49,8 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
         	mSplashContainer = (FrameLayout) findViewById(R.id.tt_splash_container);
         	mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         	fetchSplashAD(TTAdProvider.SPLASH_AD_ID, TTAdProvider.SPLASH_AD_WIDTH, TTAdProvider.SPLASH_AD_HEIGHT);
-        	// Caps the splash screen at AD_TIME_OUT (3000 ms); this jump fires whatever the ad
-        	// callbacks have done by then.
-        	mSplashContainer.postDelayed(new Runnable() {
-	            @Override
-	            public void run() {
-	                toNextActivity();
-	            }
-	        }, AD_TIME_OUT);
+        	// Caps the splash screen at AD_TIME_OUT (3000 ms); an earlier jump cancels it.
+        	mSplashContainer.postDelayed(mTimeoutJump, AD_TIME_OUT);
         } catch (Exception e) {
         	Log.e(TAG, "Exception when fetch Splash Ad => " + e.getMessage(), e);
         	e.printStackTrace();
@@ -146,6 +146,7 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
      * missing entry or an unknown class ends the process with System.exit(0).
      */
     private void toNextActivity() {
+    	if (mSplashContainer != null) mSplashContainer.removeCallbacks(mTimeoutJump);
     	try {
     		ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
     		String activityName = info.metaData.getString("GAME_ACTIVITY");

@@ -19,7 +19,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
     /**
      * Serves as both the load listener and the play listener. Every SDK event for this ad id
      * reaches Lua "adCallback" with a status: 1 load failed, 2 ready, 3 shown, 4 clicked, 5
-     * closed, 6 reward verified.
+     * closed, 6 reward verified (a reward check the SDK reports unverified sends nothing).
      */
     private static final String TAG = "GAME_AD";
 
@@ -106,19 +106,21 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
             return 0;
         }
 
+        // Taken before showing so one ad is never shown twice; if showing throws, the ad is put
+        // back for the next call.
+        final TTRewardVideoAd ad = mRewardVideoAd;
+        mRewardVideoAd = null;
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "TT RewardAd showRewardVideoAd.");
 
                 try {
-                    mRewardVideoAd.showRewardVideoAd(_activity);
-                    // Cleared right after showing so one ad is never shown twice; if showing
-                    // throws, the ad is kept for the next call.
-                    mRewardVideoAd = null;
+                    ad.showRewardVideoAd(_activity);
                 } catch(Exception e) {
                     Log.e(TAG, "TT RewardAd showRewardVideoAd Error => " + e.getMessage(), e);
                     e.printStackTrace();
+                    mRewardVideoAd = ad;
                 }
             }
         });
@@ -220,6 +222,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         Log.d(TAG, "TT RewardAd onRewardVerify => " + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
+        if (!rewardVerify) return;
 
         GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 6, null).toString());
 
