@@ -12,58 +12,58 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * a() and b() both start through m(); g() and a(long) first call d.a().a(b_3, true), then start
- * again.
+ * a() and b() both start through startDownload(); g() and a(long) first call
+ * d.a().a(downloadUrl, true), then start again.
  */
 public class c implements com.bytedance.sdk.openadsdk.downloadnew.core.a_2 {
 
-    private AtomicBoolean d_3 = new AtomicBoolean(false);
-    private WeakReference<Context> a;
-    private String b_3;
-    private String c;
-    private com.ss.android.a.a.b.c e;
+    private AtomicBoolean downloadStarted = new AtomicBoolean(false);
+    private WeakReference<Context> contextRef;
+    private String downloadUrl;
+    private String name;
+    private com.ss.android.a.a.b.c downloadModel;
 
     public c(final Context context, String url, String name) {
-        a = new WeakReference<>(context);
-        b_3 = url;
-        this.c = name;
-        this.e = b.a(url, name).a();
+        contextRef = new WeakReference<>(context);
+        downloadUrl = url;
+        this.name = name;
+        this.downloadModel = b.a(url, name).a();
         a();
     }
 
-    private Context k(){
+    private Context getContext(){
         // Uses the stored context while it is still reachable, otherwise m.a(), which is also the
         // case after d() drops the reference.
-        return (a != null && a.get() != null) ? a.get() : m.a();
+        return (contextRef != null && contextRef.get() != null) ? contextRef.get() : m.a();
     }
 
     @Override
     public void a() {
-        m();
+        startDownload();
     }
 
-    private synchronized void l() {
-        // Only calls d.a().b(b_3) if m() set the flag since the last reset, so a second d() does
-        // nothing.
-        if(d_3.get()) {
-            d_3.set(false);
-            d.a().b(b_3);
+    private synchronized void cancelDownload() {
+        // Only calls d.a().b(downloadUrl) if startDownload() set the flag since the last reset, so
+        // a second d() does nothing.
+        if(downloadStarted.get()) {
+            downloadStarted.set(false);
+            d.a().b(downloadUrl);
         }
     }
 
-    private synchronized void m() {
-        if(d_3.get()) {
+    private synchronized void startDownload() {
+        if(downloadStarted.get()) {
 
         }
-        // Set before the call so that l() knows there is something to undo.
-        d_3.set(true);
+        // Set before the call so that cancelDownload() knows there is something to undo.
+        downloadStarted.set(true);
 
-        d.a().a(k(), null, e);
+        d.a().a(getContext(), null, downloadModel);
     }
 
     @Override
     public void b() {
-        m();
+        startDownload();
     }
 
     @Override
@@ -73,10 +73,10 @@ public class c implements com.bytedance.sdk.openadsdk.downloadnew.core.a_2 {
     @Override
     public void d() {
         // Runs before the reference is dropped.
-        l();
-        if(a != null) {
-            a.clear();
-            a = null;
+        cancelDownload();
+        if(contextRef != null) {
+            contextRef.clear();
+            contextRef = null;
         }
     }
 
@@ -95,7 +95,7 @@ public class c implements com.bytedance.sdk.openadsdk.downloadnew.core.a_2 {
 
     @Override
     public void f() {
-        d.a().a(b_3);
+        d.a().a(downloadUrl);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class c implements com.bytedance.sdk.openadsdk.downloadnew.core.a_2 {
     }
 
     public void a(long delay) {
-        d_3.set(false);
-        d.a().a(b_3, true);
-        m();
+        downloadStarted.set(false);
+        d.a().a(downloadUrl, true);
+        startDownload();
     }
 
     @Override
