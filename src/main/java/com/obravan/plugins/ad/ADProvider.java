@@ -134,17 +134,17 @@ public abstract class ADProvider implements IADProvider {
         return 1;
     }
 
-    protected JSONObject buildCallbackParams(int adtype, String adid, int type, String params){
-        return buildCallbackParams(this.getId(), adtype, adid, type, params);
+    protected JSONObject buildCallbackParams(int adtype, String adid, int event, String params){
+        return buildCallbackParams(this.getId(), adtype, adid, event, params);
     }
 
-    public static JSONObject buildCallbackParams(int provider, int adtype, String adid, int type, String params){
+    public static JSONObject buildCallbackParams(int provider, int adtype, String adid, int event, String params){
         JSONObject data = new JSONObject();
         try{
             data.put("provider", provider);
             data.put("adtype", adtype);
             if(!TextUtils.isEmpty(adid)) data.put("adid", adid);
-            data.put("event", type);
+            data.put("event", event);
             if(!TextUtils.isEmpty(params)) data.put("params", params );
         } catch (JSONException e) {
             e.printStackTrace();

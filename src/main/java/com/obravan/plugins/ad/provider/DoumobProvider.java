@@ -65,7 +65,7 @@ public class DoumobProvider extends ADProvider {
                 // Any config or init failure is logged and swallowed, leaving the provider
                 // disabled instead of crashing app start.
                 ex.printStackTrace();
-                Log.e("GAME_AD", "Doumob Config Error => " + ex.getMessage(), ex);
+                Log.e(TAG, "Doumob Config Error => " + ex.getMessage(), ex);
             }
         }
     }
@@ -84,7 +84,7 @@ public class DoumobProvider extends ADProvider {
             return 0;
         }
 
-        Utils.debugLog("GAME_AD", "Doumob Inited => " + APP_KEY + " : " + AD_ID);
+        Utils.debugLog(TAG, "Doumob Inited => " + APP_KEY + " : " + AD_ID);
         return 1;
     }
 
@@ -138,6 +138,6 @@ public class DoumobProvider extends ADProvider {
     public int isAdAvailable(GameActivity activity, int adType) {
         // Only the floating ad type (2) is served by this provider, and only once init succeeded
         // and the online config enables it
-        return adType == 2 ? (_isInited && isFloatEnabled() ? 1 : 0) : -1;
+        return adType == TYPE_FLOAT ? (_isInited && isFloatEnabled() ? 1 : 0) : -1;
     }
 }

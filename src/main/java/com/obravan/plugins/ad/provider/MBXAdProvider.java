@@ -26,10 +26,10 @@ public class MBXAdProvider extends ADProvider {
         // initAd still returns 1.
         try {
             Mbx.init(application);
-            Log.d("GAME_AD", "MBX Inited.");
+            Log.d(TAG, "MBX Inited.");
         } catch (Throwable ex) {
             ex.printStackTrace();
-            Log.e("GAME_AD", "Config Error => " + ex.getMessage(), ex);
+            Log.e(TAG, "Config Error => " + ex.getMessage(), ex);
         }
     }
 
@@ -50,6 +50,6 @@ public class MBXAdProvider extends ADProvider {
     @Override
     public int isAdAvailable(GameActivity activity, int adType) {
         // Only ad type 8 is served by this provider
-        return adType == 8 ? 1 : -1;
+        return adType == TYPE_MBX ? 1 : -1;
     }
 }

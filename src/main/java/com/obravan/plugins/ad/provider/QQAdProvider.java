@@ -42,14 +42,14 @@ public class QQAdProvider extends ADProvider {
 				INTERSTITIAL_AD_ID = providerConfig.optString("INTERSTITIAL_ID", null);
 				REWARD_AD_ID = providerConfig.optString("REWARD_ID", null);
 				isInited = true;
-				Log.d("GAME_AD", "QQ AD APP_ID => " + APP_ID);
-				Log.d("GAME_AD", "QQ AD SPLASH_AD_ID : " + SPLASH_AD_ID);
-				Log.d("GAME_AD", "QQ AD INTERSTITIAL_AD_ID : " + INTERSTITIAL_AD_ID);
-				Log.d("GAME_AD", "QQ AD REWARD_AD_ID : " + REWARD_AD_ID);
+				Log.d(TAG, "QQ AD APP_ID => " + APP_ID);
+				Log.d(TAG, "QQ AD SPLASH_AD_ID : " + SPLASH_AD_ID);
+				Log.d(TAG, "QQ AD INTERSTITIAL_AD_ID : " + INTERSTITIAL_AD_ID);
+				Log.d(TAG, "QQ AD REWARD_AD_ID : " + REWARD_AD_ID);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("GAME_AD", "QQ AD Config Error => " + e.getMessage(), e);
+			Log.e(TAG, "QQ AD Config Error => " + e.getMessage(), e);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class QQAdProvider extends ADProvider {
 		super.initAd(activity, config);
 
 		if (!isInited) {
-			Log.e("GAME_AD", "QQ Ad initAd => SDK not inited");
+			Log.e(TAG, "QQ Ad initAd => SDK not inited");
 			return 0;
 		}
 
@@ -77,7 +77,7 @@ public class QQAdProvider extends ADProvider {
 			if (!TextUtils.isEmpty(INTERSTITIAL_AD_ID)) {
 				if (mInterstitialAdProvider == null) {
 					mInterstitialAdProvider = new QQInterstitialAdProvider(_activity, APP_ID, INTERSTITIAL_AD_ID);
-					Log.d("GAME_AD", "QQ Interstitial Ad Inited => " + INTERSTITIAL_AD_ID);
+					Log.d(TAG, "QQ Interstitial Ad Inited => " + INTERSTITIAL_AD_ID);
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public class QQAdProvider extends ADProvider {
 			if (!TextUtils.isEmpty(REWARD_AD_ID)) {
 				if (mRewardAdProvider == null) {
 					mRewardAdProvider = new QQRewardAdProvider(_activity, APP_ID, REWARD_AD_ID);
-					Log.d("GAME_AD", "QQ Reward Ad Inited => " + REWARD_AD_ID);
+					Log.d(TAG, "QQ Reward Ad Inited => " + REWARD_AD_ID);
 				}
 			}
 		}
@@ -99,9 +99,9 @@ public class QQAdProvider extends ADProvider {
 
 	@Override
 	public int showInterstitialAd(GameActivity activity) {
-		Log.d("GAME_AD", "QQ Ad showInterstitialAd.");
+		Log.d(TAG, "QQ Ad showInterstitialAd.");
 		if (!isInited) {
-			Log.e("GAME_AD", "QQ Ad showInterstitialAd => SDK not inited");
+			Log.e(TAG, "QQ Ad showInterstitialAd => SDK not inited");
 			return -1;
 		}
 
@@ -114,12 +114,12 @@ public class QQAdProvider extends ADProvider {
 
 	public int showRewardAd(GameActivity activity) {
 		if (!isInited) {
-			Log.e("GAME_AD", "QQ Ad showRewardAd => SDK not inited");
+			Log.e(TAG, "QQ Ad showRewardAd => SDK not inited");
 			return -1;
 		}
 
 		_activity = activity;
-		Log.d("GAME_AD", "QQ Ad showRewardAd.");
+		Log.d(TAG, "QQ Ad showRewardAd.");
 		if (_activity == null || mRewardAdProvider == null) {
 			return -1;
 		}
@@ -128,17 +128,17 @@ public class QQAdProvider extends ADProvider {
 
 	public int isAdAvailable(GameActivity activity, int type) {
 		if (!isInited) {
-			Log.e("GAME_AD", "QQ Ad isAdAvailable => SDK not inited");
+			Log.e(TAG, "QQ Ad isAdAvailable => SDK not inited");
 			return -1;
 		}
 
 		// 3 插屏, 7 激励视频
-		if (type == 3) {
+		if (type == TYPE_INTERSTITIAL) {
 			if (mInterstitialAdProvider == null) {
 				return -1;
 			}
 			return mInterstitialAdProvider.isAdAvailable() ? 1 : 0;
-		} else if (type == 7) {
+		} else if (type == TYPE_REWARD) {
 			if (mRewardAdProvider == null) {
 				return -1;
 			}

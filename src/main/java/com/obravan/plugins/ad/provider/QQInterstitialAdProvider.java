@@ -88,10 +88,10 @@ public class QQInterstitialAdProvider implements InterstitialADListener {
         }
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        3,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_INTERSTITIAL,
                         _adId,
-                        2, null).toString());
+                        ADProvider.EVENT_READY, null).toString());
 
         GameActivity.logEventWithParam("ad_ready", "qq_interstitial_" + _adId);
     }
@@ -104,10 +104,10 @@ public class QQInterstitialAdProvider implements InterstitialADListener {
         Log.d(TAG, "QQ InterstitialAd onADExposure");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        3,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_INTERSTITIAL,
                         _adId,
-                        3, null).toString());
+                        ADProvider.EVENT_SHOW, null).toString());
 
         GameActivity.logEventWithParam("ad_show", "qq_interstitial_" + _adId);
     }
@@ -120,10 +120,10 @@ public class QQInterstitialAdProvider implements InterstitialADListener {
         Log.d(TAG, "QQ InterstitialAd onADClicked");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        3,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_INTERSTITIAL,
                         _adId,
-                        4, null).toString());
+                        ADProvider.EVENT_CLICK, null).toString());
 
         GameActivity.logEventWithParam("ad_click", "qq_interstitial_" + _adId);
     }
@@ -136,10 +136,10 @@ public class QQInterstitialAdProvider implements InterstitialADListener {
         Log.d(TAG, "QQ InterstitialAd onADClosed");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        3,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_INTERSTITIAL,
                         _adId,
-                        5, null).toString());
+                        ADProvider.EVENT_CLOSE, null).toString());
 
         GameActivity.logEventWithParam("ad_close", "qq_interstitial_" + _adId);
     }
@@ -152,10 +152,10 @@ public class QQInterstitialAdProvider implements InterstitialADListener {
         Log.d(TAG, "QQ InterstitialAd onNoAD => " + adError.getErrorCode() + " : " + adError.getErrorMsg());
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        3,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_INTERSTITIAL,
                         _adId,
-                        1,
+                        ADProvider.EVENT_FAIL,
                         null).toString());
 
         GameActivity.logEventWithParam("ad_fail", "qq_interstitial_" + _adId);

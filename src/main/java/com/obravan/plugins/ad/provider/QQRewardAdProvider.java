@@ -128,10 +128,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
         Log.d(TAG, "QQ RewardAd onADLoad, and will expire after => " + (expireTimeStamp - SystemClock.elapsedRealtime()) + " ms");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        2, null).toString());
+                        ADProvider.EVENT_READY, null).toString());
 
         GameActivity.logEventWithParam("ad_ready", "qq_reward_" + _adId);
     }
@@ -143,10 +143,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
         Log.d(TAG, "QQ RewardAd onError => " + errCode + " : " + adError.getErrorMsg());
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        1, null).toString());
+                        ADProvider.EVENT_FAIL, null).toString());
 
         GameActivity.logEventWithParam("ad_fail", "qq_reward_" + _adId);
 
@@ -175,10 +175,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
         Log.d(TAG, "QQ RewardAd onADShow.");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        3, null).toString());
+                        ADProvider.EVENT_SHOW, null).toString());
 
         GameActivity.logEventWithParam("ad_show", "qq_reward_" + _adId);
     }
@@ -193,10 +193,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
         Log.d(TAG, "QQ RewardAd onADClick.");
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        4, null).toString());
+                        ADProvider.EVENT_CLICK, null).toString());
 
         GameActivity.logEventWithParam("ad_click", "qq_reward_" + _adId);
     }
@@ -209,10 +209,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
         loadAd();
 
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        5, null).toString());
+                        ADProvider.EVENT_CLOSE, null).toString());
 
         GameActivity.logEventWithParam("ad_close", "qq_reward_" + _adId);
     }
@@ -223,10 +223,10 @@ public class QQRewardAdProvider implements RewardVideoADListener {
 
         // 激励回调
         GameActivity.callLuaGlobalFunction("adCallback",
-                ADProvider.buildCallbackParams(3,
-                        7,
+                ADProvider.buildCallbackParams(QQAdProvider.providerId,
+                        ADProvider.TYPE_REWARD,
                         _adId,
-                        6, null).toString());
+                        ADProvider.EVENT_REWARD, null).toString());
 
         GameActivity.logEventWithParam("ad_reward", "qq_reward_" + _adId);
     }

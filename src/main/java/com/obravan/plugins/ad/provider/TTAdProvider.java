@@ -69,10 +69,10 @@ public class TTAdProvider extends ADProvider {
 				REWARD_AD_ID = providerConfig.optString("REWARD_ID", null);
 				REWARD_AD_WIDTH = providerConfig.optInt("REWARD_WIDTH", 1280);
 				REWARD_AD_HEIGHT = providerConfig.optInt("REWARD_HEIGHT", 720);
-				Log.d("GAME_AD", "TT AD APP_ID => " + APP_ID);
-				Log.d("GAME_AD", "TT AD SPLASH_AD_ID : " + SPLASH_AD_ID + " : " + SPLASH_AD_WIDTH +"," + SPLASH_AD_HEIGHT);
-				Log.d("GAME_AD", "TT AD INTERSTITIAL_AD_ID : " + INTERSTITIAL_AD_ID + " : " + INTERSTITIAL_AD_WIDTH +"," + INTERSTITIAL_AD_HEIGHT);
-				Log.d("GAME_AD", "TT AD REWARD_AD_ID : " + REWARD_AD_ID + " : " + REWARD_AD_WIDTH +"," + REWARD_AD_HEIGHT);
+				Log.d(TAG, "TT AD APP_ID => " + APP_ID);
+				Log.d(TAG, "TT AD SPLASH_AD_ID : " + SPLASH_AD_ID + " : " + SPLASH_AD_WIDTH +"," + SPLASH_AD_HEIGHT);
+				Log.d(TAG, "TT AD INTERSTITIAL_AD_ID : " + INTERSTITIAL_AD_ID + " : " + INTERSTITIAL_AD_WIDTH +"," + INTERSTITIAL_AD_HEIGHT);
+				Log.d(TAG, "TT AD REWARD_AD_ID : " + REWARD_AD_ID + " : " + REWARD_AD_WIDTH +"," + REWARD_AD_HEIGHT);
 				
 				TTAdSdk.init(app, new TTAdConfig.Builder()
 						.appId(APP_ID)
@@ -85,7 +85,7 @@ public class TTAdProvider extends ADProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("GAME_AD", "TT AD Config Error => " + e.getMessage(), e);
+			Log.e(TAG, "TT AD Config Error => " + e.getMessage(), e);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class TTAdProvider extends ADProvider {
 		// SDK init may have been skipped or may have thrown in onApplicationCreate; 0 marks this
 		// provider as unusable.
 		if (TTAdSdk.getAdManager() == null) {
-			Log.e("GAME_AD", "TT Ad initAd => SDK not inited");
+			Log.e(TAG, "TT Ad initAd => SDK not inited");
 			return 0;
 		}
 		
@@ -117,7 +117,7 @@ public class TTAdProvider extends ADProvider {
 				// activity keeps the first ones. Returns 1 even when no ad type ended up enabled.
 				if (mInterstitialAdProvider == null) {
 					mInterstitialAdProvider = new TTInterstitialAdProvider(_activity, INTERSTITIAL_AD_ID, INTERSTITIAL_AD_WIDTH, INTERSTITIAL_AD_HEIGHT);
-					Log.d("GAME_AD", "TT Interstitial Ad Inited => " + INTERSTITIAL_AD_ID);
+					Log.d(TAG, "TT Interstitial Ad Inited => " + INTERSTITIAL_AD_ID);
 				}
 			}
 		} 
@@ -129,7 +129,7 @@ public class TTAdProvider extends ADProvider {
 			if (!TextUtils.isEmpty(REWARD_AD_ID)) {
 				if (mRewardAdProvider == null) {
 					mRewardAdProvider = new TTRewardAdProvider(_activity, REWARD_AD_ID, REWARD_AD_WIDTH, REWARD_AD_HEIGHT);
-					Log.d("GAME_AD", "TT Reward Ad Inited => " + REWARD_AD_ID);
+					Log.d(TAG, "TT Reward Ad Inited => " + REWARD_AD_ID);
 				}
 			}
 		}
@@ -139,9 +139,9 @@ public class TTAdProvider extends ADProvider {
 	
 	@Override
 	public int showInterstitialAd(GameActivity activity) {
-		Log.d("GAME_AD", "TT Ad showInterstitialAd.");
+		Log.d(TAG, "TT Ad showInterstitialAd.");
 		if (TTAdSdk.getAdManager() == null) {
-			Log.e("GAME_AD", "TT Ad showInterstitialAd => SDK not inited");
+			Log.e(TAG, "TT Ad showInterstitialAd => SDK not inited");
 			return -1;
 		}
 		
@@ -156,12 +156,12 @@ public class TTAdProvider extends ADProvider {
 	
 	public int showRewardAd(GameActivity activity) {
 		if (TTAdSdk.getAdManager() == null) {
-			Log.e("GAME_AD", "TT Ad showRewardAd => SDK not inited");
+			Log.e(TAG, "TT Ad showRewardAd => SDK not inited");
 			return -1;
 		}
 		
 		_activity = activity;
-		Log.d("GAME_AD", "TT InterstitialAd showRewardAd.");
+		Log.d(TAG, "TT InterstitialAd showRewardAd.");
 		if (_activity == null || mRewardAdProvider == null) {
 			return -1;
 		}
@@ -170,18 +170,18 @@ public class TTAdProvider extends ADProvider {
 	
 	public int isAdAvailable(GameActivity activity, int type) {
 		if (TTAdSdk.getAdManager() == null) {
-			Log.e("GAME_AD", "TT Ad isAdAvailable => SDK not inited");
+			Log.e(TAG, "TT Ad isAdAvailable => SDK not inited");
 			return -1;
 		}
 		
 		// Type 3 queries the interstitial provider and 7 the reward provider. Any other type, or a
 		// provider that was never built, yields -1.
-		if (type == 3) {
+		if (type == TYPE_INTERSTITIAL) {
 			if (mInterstitialAdProvider == null) {
 				return -1;
 			}
 			return mInterstitialAdProvider.isAdAvailable() ? 1 : 0;
-		} else if (type == 7) {
+		} else if (type == TYPE_REWARD) {
 			if (mRewardAdProvider == null) {
 				return -1;
 			}

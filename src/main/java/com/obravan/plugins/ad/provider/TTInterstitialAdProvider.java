@@ -66,7 +66,7 @@ public class TTInterstitialAdProvider implements TTAdNative.InteractionAdListene
 	@Override
 	public void onError(int code, String message) {
 		Log.d(TAG, "TT InterstitialAd onError => " + code + " : " + message);
-		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, 3, _adId, 1, null).toString());
+		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_INTERSTITIAL, _adId, ADProvider.EVENT_FAIL, null).toString());
 		GameActivity.logEventWithParam("ad_fail" , "tt_interstitial_" + _adId);
 	}
 
@@ -89,27 +89,27 @@ public class TTInterstitialAdProvider implements TTAdNative.InteractionAdListene
                 }
             });
         }
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, 3, _adId, 2, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_INTERSTITIAL, _adId, ADProvider.EVENT_READY, null).toString());
         GameActivity.logEventWithParam("ad_ready" , "tt_interstitial_" + _adId);
 	}
 
 	@Override
 	public void onAdShow() {
 		Log.d(TAG, "TT InterstitialAd onAdShow");
-		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, 3, _adId, 3, null).toString());
+		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_INTERSTITIAL, _adId, ADProvider.EVENT_SHOW, null).toString());
 		GameActivity.logEventWithParam("ad_show" , "tt_interstitial_" + _adId);
 	}
 
 	@Override
 	public void onAdClicked() {
 		Log.d(TAG, "TT InterstitialAd onAdClicked");
-		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, 3, _adId, 4, null).toString());
+		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_INTERSTITIAL, _adId, ADProvider.EVENT_CLICK, null).toString());
 		GameActivity.logEventWithParam("ad_click" , "tt_interstitial_" + _adId);
 	}
 
 	public void onAdDismiss() {
 		Log.d(TAG, "TT InterstitialAd onAdDismiss");
-		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, 3, _adId, 5, null).toString());
+		GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_INTERSTITIAL, _adId, ADProvider.EVENT_CLOSE, null).toString());
 		GameActivity.logEventWithParam("ad_close" , "tt_interstitial_" + _adId);
 	}
 

@@ -39,14 +39,14 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
      */
     private TTRewardVideoAd mRewardVideoAd;
 
-    public TTRewardAdProvider(GameActivity activtiy, String adId, int adW, int adH) {
-        _activity = activtiy;
+    public TTRewardAdProvider(GameActivity activity, String adId, int adWidth, int adHeight) {
+        _activity = activity;
 
         _adId = adId;
-        _adWidth = adW;
-        _adHeight = adH;
+        _adWidth = adWidth;
+        _adHeight = adHeight;
 
-        mAdNative = TTAdSdk.getAdManager().createAdNative(activtiy);
+        mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // Loading starts here so an ad may be ready before the first show request.
         loadAd();
@@ -66,7 +66,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
                 Log.d(TAG, "TT RewardAd Loading Ad => " + _adId);
 
                 try {
-                    AdSlot mAdSlot = new AdSlot.Builder()
+                    AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(_adId)
                             .setSupportDeepLink(true)
                             .setImageAcceptedSize(_adWidth, _adHeight)            // 建议宽高均设置大于0
@@ -74,7 +74,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
                             .setOrientation(2)      // 设置期望视频播放的方向，为TTAdConstant.HORIZONTAL或TTAdConstant.VERTICAL
                             .build();
 
-                    mAdNative.loadRewardVideoAd(mAdSlot, TTRewardAdProvider.this);
+                    mAdNative.loadRewardVideoAd(adSlot, TTRewardAdProvider.this);
                 } catch(Exception e) {
                     Log.e(TAG, "TT RewardAd loadRewardVideoAd Error => " + e.getMessage(), e);
                     e.printStackTrace();
@@ -132,7 +132,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
     public void onError(int code, String message) {
         Log.d(TAG, "TT RewardAd onError => " + code + " : " + message);
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 1, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_FAIL, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_fail", "tt_reward_" + _adId);
@@ -145,7 +145,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
 
             // 10秒后重试Load
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new Runnable() {
+            Runnable retryLoad = new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "TT RewardAd Retry LoadAd...");
@@ -153,7 +153,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
                     loadAd();
                 }
             };
-            mainHandler.postDelayed(myRunnable, 10 * 1000);
+            mainHandler.postDelayed(retryLoad, 10 * 1000);
         }
     }
 
@@ -168,7 +168,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
         // object.
         mRewardVideoAd.setRewardAdInteractionListener(this);
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 2, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_READY, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_ready", "tt_reward_" + _adId);
@@ -183,7 +183,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
     public void onAdShow() {
         Log.d(TAG, "TT RewardAd onAdShow.");
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 3, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_SHOW, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_show", "tt_reward_" + _adId);
@@ -198,7 +198,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
     public void onAdVideoBarClick() {
         Log.d(TAG, "TT RewardAd onAdVideoBarClick.");
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 4, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_CLICK, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_click", "tt_reward_" + _adId);
@@ -213,7 +213,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
         // 直接开始重新Load
         loadAd();
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 5, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_CLOSE, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_close", "tt_reward_" + _adId);
@@ -224,7 +224,7 @@ public class TTRewardAdProvider implements TTAdNative.RewardVideoAdListener, TTR
         Log.d(TAG, "TT RewardAd onRewardVerify => " + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
         if (!rewardVerify) return;
 
-        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(11, 7, _adId, 6, null).toString());
+        GameActivity.callLuaGlobalFunction("adCallback", ADProvider.buildCallbackParams(TTAdProvider.providerId, ADProvider.TYPE_REWARD, _adId, ADProvider.EVENT_REWARD, null).toString());
 
         // 打个点
         GameActivity.logEventWithParam("ad_reward", "tt_reward_" + _adId);
