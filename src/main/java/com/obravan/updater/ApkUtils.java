@@ -21,27 +21,25 @@ public class ApkUtils {
      */
     private static Intent getInstallAppIntent(Context context, File file) {
         if(context != null && file != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
-            // Activity.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
             if(Build.VERSION.SDK_INT < 24) {
                 uri = Uri.fromFile(file);
             } else {
-                Log.d("Landlord", "Using FileProvider => " + Build.VERSION.SDK_INT);
+                Log.d(TAG, "Using FileProvider => " + Build.VERSION.SDK_INT);
                 String authority = context.getPackageName() + ".obravan.gamefileprovider";
                 uri = FileProvider.getUriForFile(context, authority, file);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content
-                // Uri.
-                intent.addFlags(1);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content Uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             if(uri == null) {
                 return null;
             } else {
-                Log.d("Landlord", "Data Uri = > " + uri.toString());
-                context.grantUriPermission(context.getPackageName(), uri, 1);
+                Log.d(TAG, "Data Uri = > " + uri.toString());
+                context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 return intent;
             }
@@ -60,7 +58,7 @@ public class ApkUtils {
         try {
             Intent installAppIntent = getInstallAppIntent(context, new File(filePath));
             if(installAppIntent == null) {
-                Log.e("Landlord", "getInstallAppIntent Fail.");
+                Log.e(TAG, "getInstallAppIntent Fail.");
             } else {
                 // Checking for a handler first avoids ActivityNotFoundException and yields false
                 // instead.
@@ -69,11 +67,11 @@ public class ApkUtils {
                     context.startActivity(installAppIntent);
                     ret = true;
                 } else {
-                    Log.e("Landlord", "getUninstallAppIntent Intent Query Fail.");
+                    Log.e(TAG, "getUninstallAppIntent Intent Query Fail.");
                 }
             }
         } catch (Exception e) {
-            Log.e("Landlord", "Install App Fail => " + e.getMessage());
+            Log.e(TAG, "Install App Fail => " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -81,9 +79,9 @@ public class ApkUtils {
     }
 
     private static Intent getUninstallAppIntent(String packageName) {
-        Intent intent = new Intent("android.intent.action.DELETE");
+        Intent intent = new Intent(Intent.ACTION_DELETE);
         intent.setData(Uri.parse("package:" + packageName));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -93,18 +91,18 @@ public class ApkUtils {
         try {
             Intent unInstallAppIntent = getUninstallAppIntent(packageName);
             if(unInstallAppIntent == null) {
-                Log.e("Landlord", "getUninstallAppIntent Fail.");
+                Log.e(TAG, "getUninstallAppIntent Fail.");
             } else {
                 List infos = context.getPackageManager().queryIntentActivities(unInstallAppIntent, 0);
                 if(infos.size() > 0) {
                     context.startActivity(unInstallAppIntent);
                     ret = true;
                 } else {
-                    Log.e("Landlord", "getUninstallAppIntent Intent Query Fail.");
+                    Log.e(TAG, "getUninstallAppIntent Intent Query Fail.");
                 }
             }
         } catch (Exception e) {
-            Log.e("Landlord", "UnInstall App Fail => " + e.getMessage());
+            Log.e(TAG, "UnInstall App Fail => " + e.getMessage());
             e.printStackTrace();
         }
 
