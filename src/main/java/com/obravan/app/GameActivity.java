@@ -588,15 +588,15 @@ public abstract class GameActivity extends BaseGame {
     }
 
     public static int initAd(String config) {
-        int adaptiveResult = -9;
+        int ret = -9;
         if (s_instance != null) {
             // The raw ad config is logged only in debug mode.
             if (IS_DEBUG_MODE) {
                 Log.d("Landlord", "AdConfig => " + config);
             }
-            adaptiveResult = ADManager.getInstance().initAd((GameActivity) s_instance, config);
+            ret = ADManager.getInstance().initAd((GameActivity) s_instance, config);
         }
-        return adaptiveResult;
+        return ret;
     }
 
     private RelativeLayout adLayout = null;
@@ -669,15 +669,15 @@ public abstract class GameActivity extends BaseGame {
     }
 
     /**
-     * isCheck0 == 1 means true, and any other value means false. Once set, isNeedCheckRealName
+     * isCheck == 1 means true, and any other value means false. Once set, isNeedCheckRealName
      * stays true, since nothing in this class clears it.
      */
-    public static void checkRealNameBindingStatus(String ids, int isCheck0) {
+    public static void checkRealNameBindingStatus(String ids, int isCheck) {
         if (s_instance != null) {
             GameActivity activity = (GameActivity) s_instance;
             activity.isNeedCheckRealName = true;
             activity.getRealNameManager()
-                    .checkRealNameBindingStatus(ids, isCheck0 == 1);
+                    .checkRealNameBindingStatus(ids, isCheck == 1);
         }
     }
 

@@ -44,9 +44,9 @@ public class QQAdSplashActivity extends Activity implements SplashADListener {
                 && isSplashAdEnabled()) {
             try {
                 setContentView(R.layout.activity_splash);
-                container = (ViewGroup) this.findViewById(R.id.splash_container);
-                skipView = (TextView) findViewById(R.id.skip_view);
-                splashHolder = (ImageView) findViewById(R.id.splash_holder);
+                container = this.findViewById(R.id.splash_container);
+                skipView = findViewById(R.id.skip_view);
+                splashHolder = findViewById(R.id.splash_holder);
 
                 // 3000 is the fetch timeout in milliseconds.
                 fetchSplashAD(this, container, skipView, QQAdProvider.APP_ID, QQAdProvider.SPLASH_AD_ID, this, 3000);

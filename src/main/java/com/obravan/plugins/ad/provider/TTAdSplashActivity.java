@@ -46,7 +46,7 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
         try {
         	setContentView(R.layout.tt_activity_splash);
         	
-        	mSplashContainer = (FrameLayout) findViewById(R.id.tt_splash_container);
+        	mSplashContainer = findViewById(R.id.tt_splash_container);
         	mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         	fetchSplashAD(TTAdProvider.SPLASH_AD_ID, TTAdProvider.SPLASH_AD_WIDTH, TTAdProvider.SPLASH_AD_HEIGHT);
         	// Caps the splash screen at AD_TIME_OUT (3000 ms); an earlier jump cancels it.
@@ -59,8 +59,7 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
     }
     
     private boolean isSplashAdEnabled() {
-    	String splashAdVal = Utils.readPreference(this, "ad", "splashad_enabled");
-    	return "1".equals(splashAdVal);
+    	return "1".equals(Utils.readPreference(this, "ad", "splashad_enabled"));
     }
 
     private void fetchSplashAD(String posId, int adWidth, int adHeight) {
@@ -81,8 +80,8 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.d(TAG, "TT SplashAd onError => " + i + " : " + s);
+    public void onError(int code, String message) {
+        Log.d(TAG, "TT SplashAd onError => " + code + " : " + message);
         GameActivity.logEventWithParam("ad_fail" , "tt_splash_" + TTAdProvider.SPLASH_AD_ID);
         toNextActivity();
     }
@@ -103,14 +102,14 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
-    	Log.d(TAG, "TT SplashAd onAdClicked => " + i);
+    public void onAdClicked(View view, int type) {
+    	Log.d(TAG, "TT SplashAd onAdClicked => " + type);
         GameActivity.logEventWithParam("ad_click" , "tt_splash_" + TTAdProvider.SPLASH_AD_ID);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
-    	Log.d(TAG, "TT SplashAd onAdShow => " + i);
+    public void onAdShow(View view, int type) {
+    	Log.d(TAG, "TT SplashAd onAdShow => " + type);
         GameActivity.logEventWithParam("ad_show" , "tt_splash_" + TTAdProvider.SPLASH_AD_ID);
     }
 
@@ -152,9 +151,9 @@ public class TTAdSplashActivity extends Activity implements TTAdNative.SplashAdL
     		String activityName = info.metaData.getString("GAME_ACTIVITY");
     		Log.d(TAG, "TT AD GameActivity Config= >" + activityName);
     		
-    		Intent it = new Intent();
-    		it.setClass(this, Class.forName(activityName));
-    		startActivity(it);
+    		Intent intent = new Intent();
+    		intent.setClass(this, Class.forName(activityName));
+    		startActivity(intent);
    			finish();
     	} catch (Exception e) {
     		e.printStackTrace();
